@@ -1,0 +1,15 @@
+// Stand-in of the GDT ad SDK's banner listener: the events a banner reports.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+	void onNoAD(AdError error);
+	void onADReceive();
+	void onADExposure();
+	void onADClosed();
+	void onADClicked();
+	void onADLeftApplication();
+	void onADOpenOverlay();
+	void onADCloseOverlay();
+}

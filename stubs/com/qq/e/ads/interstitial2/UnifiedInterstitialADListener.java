@@ -1,0 +1,14 @@
+// Stand-in of the GDT ad SDK's interstitial listener: the events an interstitial reports.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+	void onADReceive();
+	void onNoAD(AdError error);
+	void onADOpened();
+	void onADExposure();
+	void onADClicked();
+	void onADLeftApplication();
+	void onADClosed();
+}
