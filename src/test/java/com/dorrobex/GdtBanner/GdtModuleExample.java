@@ -80,7 +80,7 @@ public class GdtModuleExample {
 		}
 		Activity asking = Robolectric.buildActivity(RequestPermissionActivity.class, started.intent).setup().get();
 		ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-		if (!asking.isFinishing() && request != null) {
+		if (request != null) {
 			if (allow) {
 				shadowOf(window.getApplication()).grantPermissions(request.requestedPermissions);
 			}
