@@ -59,13 +59,17 @@ public class GdtModuleExample {
 				module.onClean();
 			} else {
 				String[] call = line.split(" ", 2);
-				UZModuleContext context = new UZModuleContext(call.length > 1 ? call[1] : "{}",
+				call(module, call[0], call.length > 1 ? call[1] : "{}",
 						(ret, err, delete) -> System.out.println("  reply: ret " + ret + (err == null ? "" : " err " + err)));
-				GdtModule.class.getMethod("jsmethod_" + call[0], UZModuleContext.class).invoke(module, context);
 				answerPermissions(window, module, allow);
 			}
 			System.out.println("  window: " + state(window));
 		}
+	}
+	
+	/** What the engine does for a JavaScript call: jsmethod_method gets the JSON and the callback. */
+	static void call(GdtModule module, String method, String json, UZModuleContext.Callback callback) throws Exception {
+		GdtModule.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, new UZModuleContext(json, callback));
 	}
 	
 	/**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.uzmap.pkg.uzcore.UZWebView;
-import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +28,7 @@ public class GdtModuleTest {
 	private final List<String> replies = new ArrayList<>();
 	
 	private String call(String method, String json) throws Exception {
-		GdtModule.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, new UZModuleContext(json,
-				(ret, err, delete) -> replies.add(ret + (err == null ? "" : " " + err))));
+		GdtModuleExample.call(module, method, json, (ret, err, delete) -> replies.add(ret + (err == null ? "" : " " + err)));
 		return replies.isEmpty() ? null : replies.get(replies.size() - 1);
 	}
 	
