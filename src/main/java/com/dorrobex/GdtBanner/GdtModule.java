@@ -102,6 +102,8 @@ public class GdtModule extends UZModule {
 		if(mLayout != null){
 			if(mLayout != null){
 				mLayout.removeAllViews();
+				removeViewFromCurWindow(mLayout);
+				mLayout = null;
 			}
 			
 			if(mAdView != null){
@@ -246,7 +248,7 @@ public class GdtModule extends UZModule {
 	}
 	
 	public void jsmethod_hideBanner(UZModuleContext paramUZModuleContext){
-		// mLayout is null only before the first startBanner, because closeBanner leaves it set.
+		// mLayout is null before the first startBanner and after closeBanner.
 		if(mLayout == null){
 			errorPublic(paramUZModuleContext, -1, "横幅广告未开启");
 		}else{
@@ -281,6 +283,8 @@ public class GdtModule extends UZModule {
 			
 			if(mLayout != null){
 				mLayout.removeAllViews();
+				removeViewFromCurWindow(mLayout);
+				mLayout = null;
 			}
 			
 			if(mAdView != null){
@@ -329,10 +333,10 @@ public class GdtModule extends UZModule {
 			public void onADReceive() {
 				 
 				if(isPopupWindow){
-					iad.show();
+					iad.showAsPopupWindow();
 				}else{
 					
-					iad.showAsPopupWindow();
+					iad.show();
 				}
 
 				successPublic(paramUZModuleContext, true);
@@ -416,6 +420,11 @@ public class GdtModule extends UZModule {
 		if(mAdView != null){
 			mAdView.destroy();
 			mAdView = null;
+		}
+		
+		if(iad != null){
+			iad.close();
+			iad = null;
 		}
 	}
 	

@@ -82,9 +82,9 @@ public class GdtModuleTest {
 	@Test
 	public void showInterstitialShowsOneAd() throws Exception {
 		assertEquals(OK, call("showInterstitial", IDS + ",\"isPopupWindow\":false}"));
-		assertEquals("no banner; interstitial: popup window", state(window));
-		assertEquals(OK, call("showInterstitial", IDS + "}"));
 		assertEquals("no banner; interstitial: dialog", state(window));
+		assertEquals(OK, call("showInterstitial", IDS + "}"));
+		assertEquals("no banner; interstitial: popup window", state(window));
 		assertEquals(error(-1, "appId不能为空"), call("showInterstitial", "{}"));
 		assertEquals(error(-1, "posId不能为空"), call("showInterstitial", "{\"appId\":\"12\"}"));
 		assertEquals(error(500, "广告位错误：建议检查广告位是否正确"), call("showInterstitial", "{\"appId\":\"12\",\"posId\":\"x\"}"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -39,5 +40,9 @@ public class UZModule {
 
 	public void insertViewToCurWindow(View view, RelativeLayout.LayoutParams params, String fixedOn, boolean fixed) {
 		mActivity.addContentView(view, params);
+	}
+
+	public void removeViewFromCurWindow(View view) {
+		((ViewGroup) view.getParent()).removeView(view);
 	}
 }
