@@ -16,7 +16,6 @@ public class UnifiedBannerView extends FrameLayout {
 	private final String mAppId;
 	private final String mPosId;
 	private final UnifiedBannerADListener mListener;
-	private int mRefresh;
 
 	public UnifiedBannerView(Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
 		super(activity);
@@ -25,9 +24,8 @@ public class UnifiedBannerView extends FrameLayout {
 		mListener = listener;
 	}
 
-	/** Seconds between two ads; the stand-in keeps it and shows the one ad it has. */
+	/** Seconds between two ads; the stand-in shows the one ad it has. */
 	public void setRefresh(int seconds) {
-		mRefresh = seconds;
 	}
 
 	public void loadAD() {
