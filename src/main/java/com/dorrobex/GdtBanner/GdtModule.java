@@ -33,10 +33,10 @@ public class GdtModule extends UZModule {
 	private UnifiedBannerView mAdView;
 	private FrameLayout mLayout;
 	private UnifiedInterstitialAD iad;
-	private UZModuleContext PermissionContext;
+	private UZModuleContext permissionContext;
 	
-	public GdtModule(UZWebView paramUZWebView) {
-		super(paramUZWebView);
+	public GdtModule(UZWebView webView) {
+		super(webView);
 		// the error table is rebuilt for every module instance
 		errorPublicDic = new HashMap<Integer, String>();
 		// HTTP状态码错误
@@ -78,23 +78,23 @@ public class GdtModule extends UZModule {
 	 *
 	 **/
 	@UzJavascriptMethod
-	public void jsmethod_requestPermission(final UZModuleContext paramUZModuleContext) {
+	public void jsmethod_requestPermission(final UZModuleContext moduleContext) {
 		// Kept so onActivityResult can answer this call; a second request before the result
 		// replaces it.
-		PermissionContext = paramUZModuleContext;
+		permissionContext = moduleContext;
 		// Runtime permissions start at API 23; on older versions they are granted at install, so
 		// true is returned at once.
 		if (Build.VERSION.SDK_INT >= 23) {
             Intent intent = new Intent(context(), RequestPermissionActivity.class);
             startActivityForResult(intent, ACTIVITY_PERMISSION_CODE_A);
         } else {
-            successPublic(paramUZModuleContext, true);
+            successPublic(moduleContext, true);
         }
 
 	}
 	
 	@UzJavascriptMethod
-	public void jsmethod_startBanner(final UZModuleContext paramUZModuleContext) {
+	public void jsmethod_startBanner(final UZModuleContext moduleContext) {
 		
 
 		// Only one banner exists at a time: the previous ad view is detached and destroyed before
@@ -123,40 +123,40 @@ public class GdtModule extends UZModule {
 
 		        // A missing or null key keeps the default above, so x and y start at 0 and w and h
 		        // stay at wrap content.
-		        if (!paramUZModuleContext.isNull("x")) {
-		        	mX = paramUZModuleContext.optInt("x", 0);
+		        if (!moduleContext.isNull("x")) {
+		        	mX = moduleContext.optInt("x", 0);
 		        }
 				
-		        if (!paramUZModuleContext.isNull("y")) {
-		        	mY = paramUZModuleContext.optInt("y", 0);
+		        if (!moduleContext.isNull("y")) {
+		        	mY = moduleContext.optInt("y", 0);
 		        }
 				
-		        if (!paramUZModuleContext.isNull("w")) {
-		        	mW = paramUZModuleContext.optInt("w", -2);
+		        if (!moduleContext.isNull("w")) {
+		        	mW = moduleContext.optInt("w", -2);
 		        }
 				
-		        if (!paramUZModuleContext.isNull("h")) {
-		        	mH = paramUZModuleContext.optInt("h", -2);
+		        if (!moduleContext.isNull("h")) {
+		        	mH = moduleContext.optInt("h", -2);
 		        }
 				
 
-		int refresh = paramUZModuleContext.optInt("refresh", 0);
-		String fixedOn = paramUZModuleContext.optString("fixedOn");
-		boolean fixed = paramUZModuleContext.optBoolean("fixed", false);
+		int refresh = moduleContext.optInt("refresh", 0);
+		String fixedOn = moduleContext.optString("fixedOn");
+		boolean fixed = moduleContext.optBoolean("fixed", false);
 		
-		String appId = paramUZModuleContext.optString("appId");
-		String posId = paramUZModuleContext.optString("posId");
+		String appId = moduleContext.optString("appId");
+		String posId = moduleContext.optString("posId");
 		
 		
 		
 		// appId is checked first, so when both ids are empty only the appId error is reported.
 		if(TextUtils.isEmpty(appId)){
-			errorPublic(paramUZModuleContext, -1, "appId不能为空");
+			errorPublic(moduleContext, -1, "appId不能为空");
 			return;
 		}
 		
 		if(TextUtils.isEmpty(posId)){
-			errorPublic(paramUZModuleContext, -1, "posId不能为空");
+			errorPublic(moduleContext, -1, "posId不能为空");
 			return;
 		}
 
@@ -170,7 +170,7 @@ public class GdtModule extends UZModule {
 				 
 				// Success is reported only once an ad has arrived; a failed load answers through
 				// onNoAD instead.
-				successPublic(paramUZModuleContext, true);
+				successPublic(moduleContext, true);
 			}
 
 			@Override
@@ -210,11 +210,11 @@ public class GdtModule extends UZModule {
 			}
 
 			@Override
-			public void onNoAD(AdError arg0) {
+			public void onNoAD(AdError adError) {
 				// Codes found in errorPublicDic get its hint text; any other code passes the SDK's
 				// own message through.
-				String errMsg = errorPublicDic.get(arg0.getErrorCode()) == null ? arg0.getErrorMsg():errorPublicDic.get(arg0.getErrorCode());
-				errorPublic(paramUZModuleContext, arg0.getErrorCode(), errMsg);
+				String errMsg = errorPublicDic.get(adError.getErrorCode()) == null ? adError.getErrorMsg():errorPublicDic.get(adError.getErrorCode());
+				errorPublic(moduleContext, adError.getErrorCode(), errMsg);
 
 			}
 		});
@@ -247,38 +247,38 @@ public class GdtModule extends UZModule {
 		
 	}
 	
-	public void jsmethod_hideBanner(UZModuleContext paramUZModuleContext){
+	public void jsmethod_hideBanner(UZModuleContext moduleContext){
 		// mLayout is null before the first startBanner and after closeBanner.
 		if(mLayout == null){
-			errorPublic(paramUZModuleContext, -1, "横幅广告未开启");
+			errorPublic(moduleContext, -1, "横幅广告未开启");
 		}else{
 			
 			// GONE hides the banner without destroying it, so showBanner can bring back the same
 			// ad.
 			mLayout.setVisibility(View.GONE);
-			successPublic(paramUZModuleContext, true);
+			successPublic(moduleContext, true);
 			
 		}
 	}
 	
-	public void jsmethod_showBanner(UZModuleContext paramUZModuleContext){
+	public void jsmethod_showBanner(UZModuleContext moduleContext){
 		if(mLayout == null){
-			errorPublic(paramUZModuleContext, -1, "横幅广告未开启");
+			errorPublic(moduleContext, -1, "横幅广告未开启");
 		}else{
 			
 			mLayout.setVisibility(View.VISIBLE);
-			successPublic(paramUZModuleContext, true);
+			successPublic(moduleContext, true);
 			
 		}
 	}
 	
 	/**
 	 * 关闭横幅广告
-	 * @param paramUZModuleContext
+	 * @param moduleContext
 	 */
-	public void jsmethod_closeBanner(UZModuleContext paramUZModuleContext){
+	public void jsmethod_closeBanner(UZModuleContext moduleContext){
 		if(mLayout == null){
-			errorPublic(paramUZModuleContext, -1, "横幅广告未开启");
+			errorPublic(moduleContext, -1, "横幅广告未开启");
 		}else{
 			
 			if(mLayout != null){
@@ -292,16 +292,16 @@ public class GdtModule extends UZModule {
 				mAdView = null;
 			}
 			
-			successPublic(paramUZModuleContext, true);
+			successPublic(moduleContext, true);
 			
 		}
 	}
 	
 	/***
 	 * 展示插屏广告
-	 * @param paramUZModuleContext
+	 * @param moduleContext
 	 */
-	public void jsmethod_showInterstitial(final UZModuleContext paramUZModuleContext) {
+	public void jsmethod_showInterstitial(final UZModuleContext moduleContext) {
 		
 		// Only one interstitial is kept; an earlier one is closed before the new request.
 		if(iad != null){
@@ -309,19 +309,19 @@ public class GdtModule extends UZModule {
 			iad = null;
 		}
 		
-		String appId = paramUZModuleContext.optString("appId");
-		String posId = paramUZModuleContext.optString("posId");
-		final boolean isPopupWindow = paramUZModuleContext.optBoolean("isPopupWindow", true);
+		String appId = moduleContext.optString("appId");
+		String posId = moduleContext.optString("posId");
+		final boolean isPopupWindow = moduleContext.optBoolean("isPopupWindow", true);
 		
 		
 		
 		if(TextUtils.isEmpty(appId)){
-			errorPublic(paramUZModuleContext, -1, "appId不能为空");
+			errorPublic(moduleContext, -1, "appId不能为空");
 			return;
 		}
 		
 		if(TextUtils.isEmpty(posId)){
-			errorPublic(paramUZModuleContext, -1, "posId不能为空");
+			errorPublic(moduleContext, -1, "posId不能为空");
 			return;
 		}
 		
@@ -339,7 +339,7 @@ public class GdtModule extends UZModule {
 					iad.show();
 				}
 
-				successPublic(paramUZModuleContext, true);
+				successPublic(moduleContext, true);
 				
 			}
 
@@ -369,10 +369,10 @@ public class GdtModule extends UZModule {
 			}
 
 			@Override
-			public void onNoAD(AdError arg0) {
+			public void onNoAD(AdError adError) {
 				 
-				String errMsg = errorPublicDic.get(arg0.getErrorCode()) == null ? arg0.getErrorMsg():errorPublicDic.get(arg0.getErrorCode());
-				errorPublic(paramUZModuleContext, arg0.getErrorCode(), errMsg);
+				String errMsg = errorPublicDic.get(adError.getErrorCode()) == null ? adError.getErrorMsg():errorPublicDic.get(adError.getErrorCode());
+				errorPublic(moduleContext, adError.getErrorCode(), errMsg);
 
 			}
 		});
@@ -382,17 +382,17 @@ public class GdtModule extends UZModule {
 	
 	/**
 	 * 关闭插屏
-	 * @param paramUZModuleContext
+	 * @param moduleContext
 	 */
-	public void jsmethod_closeInterstitial(UZModuleContext paramUZModuleContext){
+	public void jsmethod_closeInterstitial(UZModuleContext moduleContext){
 		if(iad == null){
-			errorPublic(paramUZModuleContext, -1, "插屏广告未开启");
+			errorPublic(moduleContext, -1, "插屏广告未开启");
 		}else{
 			
 			iad.close();
 			iad = null;
 			
-			successPublic(paramUZModuleContext, true);
+			successPublic(moduleContext, true);
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class GdtModule extends UZModule {
             switch (requestCode) {
                 case ACTIVITY_PERMISSION_CODE_A:
                     boolean bStatus = data.getBooleanExtra("status", false);
-                    successPublic(PermissionContext, bStatus);
+                    successPublic(permissionContext, bStatus);
                     break;
             }
 		}
@@ -431,19 +431,19 @@ public class GdtModule extends UZModule {
 	/**
 	 * Each reply helper does nothing when the context is null.
 	 */
-	public void successPublic(UZModuleContext paramUZModuleContext, boolean paramBoolean){
+	public void successPublic(UZModuleContext moduleContext, boolean status){
 		JSONObject ret = new JSONObject();
 		try {
-			ret.put("status", paramBoolean);
+			ret.put("status", status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(paramUZModuleContext != null){
-			paramUZModuleContext.success(ret, false);
+		if(moduleContext != null){
+			moduleContext.success(ret, false);
 		}
 	}
 	
-	public void successPublic(UZModuleContext paramUZModuleContext, String key, String str){
+	public void successPublic(UZModuleContext moduleContext, String key, String str){
 		JSONObject ret = new JSONObject();
 		try {
 			ret.put("status", true);
@@ -451,14 +451,14 @@ public class GdtModule extends UZModule {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(paramUZModuleContext != null){
-			paramUZModuleContext.success(ret, false);
+		if(moduleContext != null){
+			moduleContext.success(ret, false);
 		}
 	}
 	
-	public void successPublic(UZModuleContext paramUZModuleContext,JSONObject ret){
-		if(paramUZModuleContext != null){
-			paramUZModuleContext.success(ret, false);
+	public void successPublic(UZModuleContext moduleContext,JSONObject ret){
+		if(moduleContext != null){
+			moduleContext.success(ret, false);
 		}
 	}
 	
@@ -469,7 +469,7 @@ public class GdtModule extends UZModule {
 	 * The reply carries status false, and err carries the code and msg; the module's own input
 	 * checks use code -1.
 	 */
-	public void errorPublic(UZModuleContext paramUZModuleContext, int errorCode, String errorMsg){
+	public void errorPublic(UZModuleContext moduleContext, int errorCode, String errorMsg){
 		JSONObject ret = new JSONObject();
 		JSONObject err = new JSONObject();
 		try {
@@ -479,8 +479,8 @@ public class GdtModule extends UZModule {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(paramUZModuleContext != null){
-		    paramUZModuleContext.error(ret, err, false);
+		if(moduleContext != null){
+		    moduleContext.error(ret, err, false);
 		}
 	}
 	
