@@ -84,7 +84,7 @@ public class GdtModule extends UZModule {
 		permissionContext = moduleContext;
 		// Runtime permissions start at API 23; on older versions they are granted at install, so
 		// true is returned at once.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(context(), RequestPermissionActivity.class);
             startActivityForResult(intent, ACTIVITY_PERMISSION_CODE_A);
         } else {
@@ -113,30 +113,29 @@ public class GdtModule extends UZModule {
 		}
 		
 		
-		int mX = 0;
-		int mY = 0;
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so a banner with no w or h given wraps its
-		// content.
-		int mW = -2;
-		int mH = -2;
+		int x = 0;
+		int y = 0;
+		// A banner with no w or h given wraps its content.
+		int width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		int height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
 
 		        // A missing or null key keeps the default above, so x and y start at 0 and w and h
 		        // stay at wrap content.
 		        if (!moduleContext.isNull("x")) {
-		        	mX = moduleContext.optInt("x", 0);
+		        	x = moduleContext.optInt("x", 0);
 		        }
 				
 		        if (!moduleContext.isNull("y")) {
-		        	mY = moduleContext.optInt("y", 0);
+		        	y = moduleContext.optInt("y", 0);
 		        }
 				
 		        if (!moduleContext.isNull("w")) {
-		        	mW = moduleContext.optInt("w", -2);
+		        	width = moduleContext.optInt("w", RelativeLayout.LayoutParams.WRAP_CONTENT);
 		        }
 				
 		        if (!moduleContext.isNull("h")) {
-		        	mH = moduleContext.optInt("h", -2);
+		        	height = moduleContext.optInt("h", RelativeLayout.LayoutParams.WRAP_CONTENT);
 		        }
 				
 
@@ -223,11 +222,11 @@ public class GdtModule extends UZModule {
 		//可选设置
 		 mAdView.setRefresh(refresh);
 		 
-		 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mW, mH);
+		 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 
 
-		 params.leftMargin = (int) mX;
-		 params.topMargin = (int) mY;
+		 params.leftMargin = x;
+		 params.topMargin = y;
 
 		 // The ad view fills this frame, and the frame carries the position and size from params.
 		 mLayout = new FrameLayout(context());
