@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each job through GdtModule, with the window and the host's answers as GdtModuleExample gives them. */
+/** Each JavaScript method of GdtModule, with the window and the host's answers as GdtModuleExample gives them. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtModuleTest {
 	
