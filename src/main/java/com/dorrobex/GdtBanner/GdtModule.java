@@ -401,8 +401,7 @@ public class GdtModule extends UZModule {
 		if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case ACTIVITY_PERMISSION_CODE_A:
-                    boolean bStatus = data.getBooleanExtra("status", false);
-                    successPublic(permissionContext, bStatus);
+                    successPublic(permissionContext, data.getBooleanExtra("status", false));
                     break;
             }
 		}
