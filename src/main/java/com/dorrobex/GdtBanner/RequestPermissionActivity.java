@@ -35,15 +35,15 @@ public class RequestPermissionActivity extends Activity {
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		boolean bStatus = grantResults.length > 0;
+		boolean granted = grantResults.length > 0;
 		for (int result : grantResults) {
-			bStatus &= result == PackageManager.PERMISSION_GRANTED;
+			granted &= result == PackageManager.PERMISSION_GRANTED;
 		}
-		finishWithStatus(bStatus);
+		finishWithStatus(granted);
 	}
 	
-	private void finishWithStatus(boolean bStatus) {
-		setResult(RESULT_OK, new Intent().putExtra("status", bStatus));
+	private void finishWithStatus(boolean granted) {
+		setResult(RESULT_OK, new Intent().putExtra("status", granted));
 		finish();
 	}
 }
